@@ -1,0 +1,27 @@
+// Bukkit API stand-in.
+package org.bukkit;
+
+public enum ChatColor {
+	DARK_GREEN('2'), GREEN('a'), RED('c');
+	
+	private final char code;
+	
+	ChatColor(char code) {
+		this.code = code;
+	}
+	
+	public String toString() {
+		return "\u00a7" + code;
+	}
+	
+	public static String translateAlternateColorCodes(char altChar, String text) {
+		char[] chars = text.toCharArray();
+		for(int i = 0; i < chars.length - 1; i++) {
+			if(chars[i] == altChar && "0123456789AaBbCcDdEeFfKkLlMmNnOoRr".indexOf(chars[i + 1]) >= 0) {
+				chars[i] = '\u00a7';
+				chars[i + 1] = Character.toLowerCase(chars[i + 1]);
+			}
+		}
+		return new String(chars);
+	}
+}
