@@ -144,7 +144,7 @@ public class Main extends JavaPlugin {
 						return true;
 					}
 					
-					s.sendMessage(Messages.prefix + ChatColor.GREEN + " " + "Successfully set Line " + this.line + " of sign " + args[1] + " to '" + message + "'");
+					s.sendMessage(Messages.prefix + ChatColor.GREEN + " " + "Successfully set Line " + (this.line + 1) + " of sign " + args[1] + " to '" + message + "'");
 					sign.setLine(this.line, message);
 					sign.update();
 					return true;
@@ -180,7 +180,7 @@ public class Main extends JavaPlugin {
 					Block signblock = getLoc(args[1]).getBlock();
 					Sign sign = (Sign) signblock.getState();
 					
-					s.sendMessage(Messages.prefix + ChatColor.GREEN + " " + "Successfully cleared line " + this.line + " of sign " + args[1] + ".");
+					s.sendMessage(Messages.prefix + ChatColor.GREEN + " " + "Successfully cleared line " + (this.line + 1) + " of sign " + args[1] + ".");
 					sign.setLine(this.line, "");
 					sign.update();
 					return true;
