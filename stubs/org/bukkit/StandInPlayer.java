@@ -12,7 +12,7 @@ public class StandInPlayer implements Player {
 	private final Set<String> permissions;
 	// A new player stands at the world's origin, facing south (+z).
 	private double x = 0.5, y, z = 0.5;
-	private float yaw, pitch;
+	private float yaw;
 	
 	public StandInPlayer(World world, Set<String> permissions) {
 		this.world = world;
@@ -27,23 +27,21 @@ public class StandInPlayer implements Player {
 		System.out.println(message);
 	}
 	
-	public void teleport(double x, double y, double z, float yaw, float pitch) {
+	public void teleport(double x, double y, double z, float yaw) {
 		this.x = x;
 		this.y = y;
 		this.z = z;
 		this.yaw = yaw;
-		this.pitch = pitch;
 	}
 	
-	/** Steps from the eyes along the way the player faces; maxDistance 0 means 100 blocks. */
+	/** Steps level from the eyes as the player faces; maxDistance 0 means 100 blocks. */
 	public Block getTargetBlock(Set<Material> transparent, int maxDistance) {
-		double yawRad = Math.toRadians(yaw), pitchRad = Math.toRadians(pitch);
-		double dx = -Math.sin(yawRad) * Math.cos(pitchRad), dy = -Math.sin(pitchRad), dz = Math.cos(yawRad) * Math.cos(pitchRad);
+		double yawRad = Math.toRadians(yaw);
 		double reach = maxDistance > 0 ? maxDistance : 100;
 		Block block = null;
 		for(double d = 0; d <= reach; d += 0.05) {
-			block = new Location(world, x + dx * d, y + 1.62 + dy * d, z + dz * d).getBlock();
-			if(transparent == null ? block.getType() != Material.AIR : !transparent.contains(block.getType())) {
+			block = new Location(world, x - Math.sin(yawRad) * d, y + 1.62, z + Math.cos(yawRad) * d).getBlock();
+			if(block.getType() != Material.AIR) {
 				return block;
 			}
 		}

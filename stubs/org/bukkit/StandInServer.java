@@ -4,10 +4,8 @@ package org.bukkit;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -19,29 +17,23 @@ import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer {
 	
-	/** The commands by name and by alias. */
 	private final Map<String, PluginCommand> commands = new HashMap<>();
-	public final Set<String> opPermissions = new HashSet<>();
+	public final Set<String> opPermissions;
 	public final StandInWorld world = new StandInWorld("world");
 	public final JavaPlugin plugin;
 	
-	public StandInServer(File pluginsFolder) throws ReflectiveOperationException {
+	public StandInServer(File pluginsFolder) throws Exception {
 		world.getBlockAt(0, 1, 3).setType(Material.SIGN);
 		world.getBlockAt(3, 1, 0).setType(Material.SIGN);
-		world.getBlockAt(-3, 1, 0).setType(Material.STONE);
 		Map<String, Object> yml = new Yaml().load(StandInServer.class.getResourceAsStream("/plugin.yml"));
 		((Map<String, Map<String, Object>>) yml.get("commands")).forEach((name, c) -> {
 			PluginCommand command = new PluginCommand(name, (String) c.get("usage"));
 			commands.put(name, command);
-			for(String alias : (List<String>) c.getOrDefault("aliases", new ArrayList<>())) {
+			for(String alias : (List<String>) c.get("aliases")) {
 				commands.put(alias, command);
 			}
 		});
-		((Map<String, Map<String, Object>>) yml.get("permissions")).forEach((name, p) -> {
-			if(!Boolean.FALSE.equals(p.get("default")) && !"not op".equals(p.get("default"))) {
-				opPermissions.add(name);
-			}
-		});
+		opPermissions = ((Map<String, Object>) yml.get("permissions")).keySet();
 		plugin = (JavaPlugin) Class.forName((String) yml.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init(new File(pluginsFolder, (String) yml.get("name")), commands);
 		plugin.onEnable();
@@ -71,9 +63,8 @@ public class StandInServer {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for(String line = in.readLine(); line != null; line = in.readLine()) {
 			String[] words = line.split(" ");
-			if(words[0].equals("/tp") && words.length == 6) {
-				player.teleport(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]),
-						Float.parseFloat(words[4]), Float.parseFloat(words[5]));
+			if(words[0].equals("/tp") && words.length == 5) {
+				player.teleport(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]), Float.parseFloat(words[4]));
 			} else if(line.startsWith("/")) {
 				server.dispatch(player, line);
 			}

@@ -2,9 +2,6 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.logging.Logger;
 
@@ -33,15 +30,8 @@ public abstract class JavaPlugin implements CommandExecutor {
 		return Logger.getLogger(getClass().getName());
 	}
 	
+	/** Nothing to copy: Main has made config.yml by now. */
 	public void saveDefaultConfig() {
-		File file = new File(dataFolder, "config.yml");
-		try {
-			if(!file.exists()) {
-				Files.copy(getClass().getResourceAsStream("/config.yml"), file.toPath());
-			}
-		} catch(IOException e) {
-			throw new UncheckedIOException(e);
-		}
 	}
 	
 	public void onEnable() {

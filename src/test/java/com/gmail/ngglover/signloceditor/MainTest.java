@@ -62,7 +62,7 @@ class MainTest {
 	}
 	
 	String read(String file) throws Exception {
-		return new String(Files.readAllBytes(new File(plugins, "SignLocEdit/" + file).toPath()), "UTF-8");
+		return new String(Files.readAllBytes(new File(plugins, "SignLocEdit/" + file).toPath()));
 	}
 	
 	@Test
@@ -85,7 +85,7 @@ class MainTest {
 	
 	@Test
 	void setlocSavesTheSignLookedAt() throws Exception {
-		admin.teleport(0.5, 0, 0.5, -90, 0);
+		admin.teleport(0.5, 0, 0.5, -90);
 		assertTrue(run(admin, "/sle setloc door").startsWith(OK + "Saved sign door to location "));
 		assertTrue(read("signs.yml").endsWith("  door:\n    X: 3\n    Y: 1\n    Z: 0\n    World: world\n"));
 	}
@@ -138,8 +138,8 @@ class MainTest {
 		refused(admin, "Argument 2 is not an integer!", "modify shop x No", "clear shop x");
 		refused(admin, "Line number can only be between 1 and 4!", "modify shop 0 No", "modify shop 5 No", "clear shop 0", "clear shop 5");
 		refused(admin, "Message is too long!", "modify shop 1 &aHello\\sto you!");
-		admin.teleport(0.5, 0, 0.5, 90, 0);
-		refused(admin, "You must be looking at a sign!", "setloc stone");
+		admin.teleport(0.5, 0, 0.5, 90);
+		refused(admin, "You must be looking at a sign!", "setloc air");
 		assertEquals(" Hi", shopLine(0));
 	}
 }
