@@ -119,7 +119,12 @@ public class Main extends JavaPlugin {
 				} else {
 					// getState returns a snapshot of the block. setLine changes only the snapshot
 					// until update() writes it back to the world.
-					Block signblock = getLoc(args[1]).getBlock();
+					Location loc = getLoc(args[1]);
+					if(loc.getWorld() == null || !(loc.getBlock().getState() instanceof Sign)) {
+						s.sendMessage(Messages.prefix + ChatColor.RED + " " + "No such sign!");
+						return true;
+					}
+					Block signblock = loc.getBlock();
 					Sign sign = (Sign) signblock.getState();
 					this.line -= 1;
 					String message = "";
@@ -177,7 +182,12 @@ public class Main extends JavaPlugin {
 					// Converts the 1-based line number to the 0-based index that setLine expects.
 					this.line -= 1;
 					
-					Block signblock = getLoc(args[1]).getBlock();
+					Location loc = getLoc(args[1]);
+					if(loc.getWorld() == null || !(loc.getBlock().getState() instanceof Sign)) {
+						s.sendMessage(Messages.prefix + ChatColor.RED + " " + "No such sign!");
+						return true;
+					}
+					Block signblock = loc.getBlock();
 					Sign sign = (Sign) signblock.getState();
 					
 					s.sendMessage(Messages.prefix + ChatColor.GREEN + " " + "Successfully cleared line " + (this.line + 1) + " of sign " + args[1] + ".");
@@ -198,8 +208,10 @@ public class Main extends JavaPlugin {
 						"  SignLoc Edit  " + ChatColor.DARK_GREEN + "-=-=-=-=");
 				// With false, only the sign names directly under "signs" are listed, not their X,
 				// Y, Z and World keys.
-				for(String string : signs.getConfigurationSection("signs").getKeys(false)) {
-					s.sendMessage(string);
+				if(signs.getConfigurationSection("signs") != null) {
+					for(String string : signs.getConfigurationSection("signs").getKeys(false)) {
+						s.sendMessage(string);
+					}
 				}
 				s.sendMessage(ChatColor.DARK_GREEN + "-=-=-=-=" + ChatColor.GREEN +
 						"  By JaneDoe  " + ChatColor.DARK_GREEN + "-=-=-=-=");
@@ -230,7 +242,8 @@ public class Main extends JavaPlugin {
 		int y = signs.getInt("signs." + s + ".Y");
 		int z = signs.getInt("signs." + s + ".Z");
 		
-		Location loc = new Location(Bukkit.getWorld(signs.getString("signs." + s + ".World")), x, y, z);
+		String world = signs.getString("signs." + s + ".World");
+		Location loc = new Location(world == null ? null : Bukkit.getWorld(world), x, y, z);
 		
 		return loc;
 	}

@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import org.bukkit.Material;
 import org.bukkit.StandInPlayer;
 import org.bukkit.StandInServer;
 import org.bukkit.block.Sign;
@@ -104,9 +105,12 @@ class MainTest {
 	}
 	
 	@Test
-	void listNamesTheSavedSigns() {
-		assertEquals("§2-=-=-=-=§a  SignLoc Edit  §2-=-=-=-=\nshop\n§2-=-=-=-=§a  By JaneDoe  §2-=-=-=-=",
-				run(admin, "/sle list"));
+	void listNamesTheSavedSigns() throws Exception {
+		String list = "§2-=-=-=-=§a  SignLoc Edit  §2-=-=-=-=\nshop\n§2-=-=-=-=§a  By JaneDoe  §2-=-=-=-=";
+		assertEquals(list, run(admin, "/sle list"));
+		new File(plugins, "SignLocEdit/signs.yml").delete();
+		server = new StandInServer(plugins);
+		assertEquals(list.replace("shop\n", ""), run(admin, "/sle list"));
 	}
 	
 	@Test
@@ -138,8 +142,11 @@ class MainTest {
 		refused(admin, "Argument 2 is not an integer!", "modify shop x No", "clear shop x");
 		refused(admin, "Line number can only be between 1 and 4!", "modify shop 0 No", "modify shop 5 No", "clear shop 0", "clear shop 5");
 		refused(admin, "Message is too long!", "modify shop 1 &aHello\\sto you!");
+		refused(admin, "No such sign!", "modify door 1 No", "clear door 1");
 		admin.teleport(0.5, 0, 0.5, 90);
 		refused(admin, "You must be looking at a sign!", "setloc air");
 		assertEquals(" Hi", shopLine(0));
+		server.world.getBlockAt(0, 1, 3).setType(Material.AIR);
+		refused(admin, "No such sign!", "modify shop 1 No");
 	}
 }
