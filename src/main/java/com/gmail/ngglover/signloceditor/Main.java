@@ -48,7 +48,7 @@ public class Main extends JavaPlugin {
 				s.sendMessage(ChatColor.DARK_GREEN + "SignLocEdit by JaneDoe_");
 				s.sendMessage(ChatColor.DARK_GREEN + "Use /sle help for help!");
 				return true;
-			} else if(args[0].equalsIgnoreCase("setloc")) {
+			} else if(args[0].equalsIgnoreCase("setloc") && s instanceof Player) {
 				Player p = (Player)s;
 				if(!p.hasPermission("sle.admin")) {
 					s.sendMessage(Messages.prefix + ChatColor.RED + " " + "You don't have permission to do this!");
