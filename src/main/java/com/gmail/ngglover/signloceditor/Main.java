@@ -111,7 +111,7 @@ public class Main extends JavaPlugin {
 					return true;
 				}
 				
-				// Players give lines 1 to 4. Sign.setLine takes indexes 0 to 3, so 113 subtracts
+				// Players give lines 1 to 4. Sign.setLine takes indexes 0 to 3, so 129 subtracts
 				// one. For example, line 1 becomes index 0.
 				if(this.line < 1 || line > 4) {
 					s.sendMessage(Messages.prefix + ChatColor.RED + " " + "Line number can only be between 1 and 4!");
