@@ -124,8 +124,7 @@ public class Main extends JavaPlugin {
 						s.sendMessage(Messages.prefix + ChatColor.RED + " " + "No such sign!");
 						return true;
 					}
-					Block signblock = loc.getBlock();
-					Sign sign = (Sign) signblock.getState();
+					Sign sign = (Sign) loc.getBlock().getState();
 					this.line -= 1;
 					String message = "";
 					// Every word from args[3] on is appended after a space, so the message always
@@ -187,8 +186,7 @@ public class Main extends JavaPlugin {
 						s.sendMessage(Messages.prefix + ChatColor.RED + " " + "No such sign!");
 						return true;
 					}
-					Block signblock = loc.getBlock();
-					Sign sign = (Sign) signblock.getState();
+					Sign sign = (Sign) loc.getBlock().getState();
 					
 					s.sendMessage(Messages.prefix + ChatColor.GREEN + " " + "Successfully cleared line " + (this.line + 1) + " of sign " + args[1] + ".");
 					sign.setLine(this.line, "");
@@ -243,9 +241,7 @@ public class Main extends JavaPlugin {
 		int z = signs.getInt("signs." + s + ".Z");
 		
 		String world = signs.getString("signs." + s + ".World");
-		Location loc = new Location(world == null ? null : Bukkit.getWorld(world), x, y, z);
-		
-		return loc;
+		return new Location(world == null ? null : Bukkit.getWorld(world), x, y, z);
 	}
 	
 	/**
@@ -266,8 +262,7 @@ public class Main extends JavaPlugin {
         }
         
         // An empty file loads as an empty configuration.
-        YamlConfiguration conf = YamlConfiguration.loadConfiguration(signsFile);
-        signs = conf;
+        signs = YamlConfiguration.loadConfiguration(signsFile);
     }
     
     /**
@@ -296,8 +291,7 @@ public class Main extends JavaPlugin {
             }
         }
         
-        YamlConfiguration conf = YamlConfiguration.loadConfiguration(configFile);
-        config = conf;
+        config = YamlConfiguration.loadConfiguration(configFile);
     }
     
     /**
