@@ -111,8 +111,8 @@ public class Main extends JavaPlugin {
 					return true;
 				}
 				
-				// Players give lines 1 to 4. Sign.setLine takes indexes 0 to 3, so 129 subtracts
-				// one. For example, line 1 becomes index 0.
+				// Players give lines 1 to 4. Sign.setLine takes indexes 0 to 3, so one is
+				// subtracted below. For example, line 1 becomes index 0.
 				if(this.line < 1 || line > 4) {
 					s.sendMessage(Messages.prefix + ChatColor.RED + " " + "Line number can only be between 1 and 4!");
 					return true;
@@ -207,8 +207,8 @@ public class Main extends JavaPlugin {
 				// With false, only the sign names directly under "signs" are listed, not their X,
 				// Y, Z and World keys.
 				if(signs.getConfigurationSection("signs") != null) {
-					for(String string : signs.getConfigurationSection("signs").getKeys(false)) {
-						s.sendMessage(string);
+					for(String name : signs.getConfigurationSection("signs").getKeys(false)) {
+						s.sendMessage(name);
 					}
 				}
 				s.sendMessage(ChatColor.DARK_GREEN + "-=-=-=-=" + ChatColor.GREEN +
