@@ -7,6 +7,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -119,12 +120,11 @@ public class Main extends JavaPlugin {
 				} else {
 					// getState returns a snapshot of the block. setLine changes only the snapshot
 					// until update() writes it back to the world.
-					Location loc = getLoc(args[1]);
-					if(loc.getWorld() == null || !(loc.getBlock().getState() instanceof Sign)) {
+					Sign sign = getSign(args[1]);
+					if(sign == null) {
 						s.sendMessage(Messages.prefix + ChatColor.RED + " " + "No such sign!");
 						return true;
 					}
-					Sign sign = (Sign) loc.getBlock().getState();
 					this.line -= 1;
 					String message = "";
 					// Every word from args[3] on is appended after a space, so the message always
@@ -181,12 +181,11 @@ public class Main extends JavaPlugin {
 					// Converts the 1-based line number to the 0-based index that setLine expects.
 					this.line -= 1;
 					
-					Location loc = getLoc(args[1]);
-					if(loc.getWorld() == null || !(loc.getBlock().getState() instanceof Sign)) {
+					Sign sign = getSign(args[1]);
+					if(sign == null) {
 						s.sendMessage(Messages.prefix + ChatColor.RED + " " + "No such sign!");
 						return true;
 					}
-					Sign sign = (Sign) loc.getBlock().getState();
 					
 					s.sendMessage(Messages.prefix + ChatColor.GREEN + " " + "Successfully cleared line " + (this.line + 1) + " of sign " + args[1] + ".");
 					sign.setLine(this.line, "");
@@ -242,6 +241,15 @@ public class Main extends JavaPlugin {
 		
 		String world = signs.getString("signs." + s + ".World");
 		return new Location(world == null ? null : Bukkit.getWorld(world), x, y, z);
+	}
+	
+	/**
+	 * The saved sign's current state, or null if its world is missing or the block is no sign.
+	 */
+	public Sign getSign(String s) {
+		Location loc = getLoc(s);
+		BlockState state = loc.getWorld() == null ? null : loc.getBlock().getState();
+		return state instanceof Sign ? (Sign) state : null;
 	}
 	
 	/**
